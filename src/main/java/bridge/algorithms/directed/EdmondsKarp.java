@@ -204,7 +204,7 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
 
 	for (A outArc : graphCopy_.outEdges(actualVertex)) {
 	  AbstractScalar capacity = 
-	    capacityMap.getValue(outArc, residualCapacityName);
+	    capacityMap.getValue(outArc, residualCapacityName, capacityContext == null ? (Object)outArc : capacityContext);
 	  if (capacity.compareTo(capacity.zero()) > 0) {
 	    if (visitedVertices.add(outArc.getHead())) {
 	      this.call(outArc.getHead());
