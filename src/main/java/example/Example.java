@@ -244,7 +244,6 @@ public final class Example {
         demo.setSource("s");
         demo.setDestination("t");
         demo.setCapacityName(WEIGHT);
-        demo.setCapacityContext(null);
         demo.addObserver((observable, message) -> {
             final Object[] messageArgs = ((StepAlgo<?, ?>.StepAlgoMessage) message).getMessageArgs();
             final Object last = messageArgs == null ? "" : messageArgs[messageArgs.length - 1];
