@@ -181,7 +181,7 @@ public class GraphUtility {
                 int candidate = rechabilityVertices(iterator.next(), graph, true).size();
                 while (iterator.hasNext()) {
                     if (stronglyConnectedRequired) {
-                        candidate = Math.max(candidate, rechabilityVertices(iterator.next(), graph, true).size());
+                        candidate = Math.min(candidate, rechabilityVertices(iterator.next(), graph, true).size());
                         if (candidate != graph.vertexSet().size()) {
                             return false;
                         }

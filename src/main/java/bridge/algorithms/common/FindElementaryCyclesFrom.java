@@ -168,7 +168,8 @@ public abstract class FindElementaryCyclesFrom<V, E extends Link<V>, G extends G
 				//check if it could be a cycli
 				if (newEdge.isLoop()) {
 					Cycle<V, E> c =  createCycle(currentPath, newEdge);
-					solutions.add(c);
+					if (computePathCost(c).compareTo(maxCost_) <= 0)
+						solutions.add(c);
 				} else {
 				// The edge is removed from g_ after it starts the path. Later searches from this
 				// root cannot reuse it, and in an undirected graph the walk cannot close a cycle
@@ -245,7 +246,8 @@ public abstract class FindElementaryCyclesFrom<V, E extends Link<V>, G extends G
 					//concat a new cycue to the solution set
 					E lastEdge = connectingEdgesIterator.next();
 					Cycle<V, E> newCycle = createCycle(currentPath, lastEdge);
-					solutions.add(newCycle);
+					if (computePathCost(newCycle).compareTo(maxCost_) <= 0)
+						solutions.add(newCycle);
 					flag = true;
 				}
 			} else if (computePathCost(currentPath).compareTo(maxCost_) > 0) {

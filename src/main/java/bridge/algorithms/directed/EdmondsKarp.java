@@ -152,9 +152,9 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
 			       bestFlow.clone().negate());
 	}
   	else {
-  	  // A reverse arc of graph_ that had left the copy is put back with its flow reset to zero.
+  	  // A reverse arc of graph_ that had left the copy is put back with its flow lowered by bestFlow.
   	  arc = connectingEdge.iterator().next();
-  	  capacityMap.putValue(arc, flowName, capacityContext == null ? (Object)arc : capacityContext, flow.zero());
+  	  capacityMap.putValue(arc, flowName, capacityContext == null ? (Object)arc : capacityContext, capacityMap.getValue(arc, flowName, capacityContext == null ? (Object)arc : capacityContext).subtract(bestFlow));
   	}
 	graphCopy_.addEdge(arc);
 	capacityMap.putValue(arc, residualCapacityName, 
@@ -167,12 +167,12 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
 						  (Object)currentArc : 
 						  capacityContext));
       capacity.subtract(bestFlow);
-      // An arc whose residual reaches zero (as intValue) leaves the copy, so the path search can
-      // no longer use it.
-      if (capacity.intValue() == 0) {
+      // An arc whose residual reaches zero leaves the copy, so the path search can no longer use
+      // it.
+      if (capacity.compareTo(capacity.zero()) == 0) {
 	graphCopy_.removeEdge(currentArc);
       }
-      if (capacityMap.getValue(arc, residualCapacityName, capacityContext == null ? (Object)arc : capacityContext).intValue() == 0) {
+      if (capacityMap.getValue(arc, residualCapacityName, capacityContext == null ? (Object)arc : capacityContext).compareTo(capacity.zero()) == 0) {
 	graphCopy_.removeEdge(arc);
       }
       if(getDemoMode()) {

@@ -382,7 +382,7 @@ public abstract class KShortestPaths<V, E extends Link<V>, G extends Graph<V, E>
         {
             // Edges are copied into an array first so removing them does not disturb the
             // collection being read.
-            Link[] edges = (Link[]) g_.inOutEdges(cur).toArray();
+            Link[] edges = g_.inOutEdges(cur).toArray(new Link[0]);
             for (int i = 0; i < edges.length; i++)
             {
                 g_.removeEdge(edges[i]);
