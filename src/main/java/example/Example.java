@@ -83,14 +83,31 @@ public final class Example {
     }
 
     /**
-     * The cycle sets are hash sets of objects without equals, so they are printed sorted.
+     * Link and cycle sets are hash sets of objects without equals, so they are printed sorted.
      */
-    private static TreeSet<String> sorted(final Collection<?> items) {
+    public static TreeSet<String> sorted(final Collection<?> items) {
         return items.stream().map(Object::toString).collect(Collectors.toCollection(TreeSet::new));
     }
 
     private static DoubleScalar scalar(final double value) {
         return new DoubleScalar(value);
+    }
+
+    /**
+     * Drives a demo run from the calling thread: two steps by nextStep, then on without pausing
+     * for steps, until it ends. The observers are told on the algorithm's thread.
+     */
+    public static void stepThrough(final StepAlgo<?, ?> demo) throws InterruptedException {
+        demo.setTime(1);
+        final Thread thread = demo.start();
+        for (int step = 0; !demo.isEnded(); step++) {
+            demo.nextStep();
+            Thread.sleep(5);
+            if (step == 1) {
+                demo.setPauseMode(false);
+            }
+        }
+        thread.join();
     }
 
     public static void main(final String[] args) throws InterruptedException {
@@ -111,7 +128,7 @@ public final class Example {
         // 2. Reachability
         final SimpleGraph<String, SimpleArc<String>> reach = arcs(map, "a>b", "b>c", "c>b", "d>a");
         print("2 from a, without / with a", GraphUtility.rechabilityVertices("a", reach, false),
-                GraphUtility.rechabilityVertices("a", reach, true), "links", GraphUtility.rechabilityLinks("a", reach));
+                GraphUtility.rechabilityVertices("a", reach, true), "links", sorted(GraphUtility.rechabilityLinks("a", reach)));
 
         // 3-5. Copies
         final SimpleGraph<String, SimpleArc<String>> into = new SimpleGraph<String, SimpleArc<String>>();
@@ -225,7 +242,7 @@ public final class Example {
         edmonds.setCapacityName(WEIGHT);
         edmonds.setCapacityContext(network);
         edmonds.start();
-        print("14 max flow", edmonds.getFlow(), "| cut", edmonds.getSourceSet(), edmonds.getDestinationSet(), edmonds.getLinkSet());
+        print("14 max flow", edmonds.getFlow(), "| cut", edmonds.getSourceSet(), edmonds.getDestinationSet(), sorted(edmonds.getLinkSet()));
 
         // 15. One destination's flow out of a multiflow
         final SimpleGraph<String, SimpleArc<String>> tree = arcs(map, "s>a", "a>t1", "a>t2");
@@ -250,16 +267,7 @@ public final class Example {
             print("16 message " + ((StepAlgo<?, ?>.StepAlgoMessage) message).getType(),
                     last instanceof String[] ? Arrays.toString((String[]) last) : last);
         });
-        demo.setTime(1);
-        final Thread thread = demo.start();
-        for (int step = 0; !demo.isEnded(); step++) {
-            demo.nextStep();
-            Thread.sleep(5);
-            if (step == 1) {
-                demo.setPauseMode(false);
-            }
-        }
-        thread.join();
+        stepThrough(demo);
         print("16 demo ended", demo.isEnded());
 
         // 17-20. Data structures
