@@ -19,7 +19,7 @@ public interface Graph<V, L extends Link<V>> {
     HierarchicalSet<L> inOutEdges(V vertex);
 
     /**
-     * Returns the links that leave from and lead to to.
+     * Returns the links that leave from the vertex from and lead to the vertex to.
      */
     HierarchicalSet<L> getEdgesConnected(V from, V to);
 

@@ -167,8 +167,8 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
 						  (Object)currentArc : 
 						  capacityContext));
       capacity.subtract(bestFlow);
-      // An arc whose residual reaches zero leaves the copy, so the path search can no longer use
-      // it.
+      // An arc whose residual reaches zero leaves the copy, so the path search can
+      // no longer use it.
       if (capacity.compareTo(capacity.zero()) == 0) {
 	graphCopy_.removeEdge(currentArc);
       }
