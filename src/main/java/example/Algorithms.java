@@ -135,10 +135,6 @@ public final class Algorithms {
             super(g, seed);
         }
 
-        public ExampleRandomWalk(final SimpleGraph<V, E> g) {
-            super(g);
-        }
-
         @Override
         public Path<V, E> createPath() {
             return new SimplePath<V, E>();
@@ -146,10 +142,6 @@ public final class Algorithms {
     }
 
     public static class ExampleDijkstra<V, E extends Link<V>> extends Dijkstra<V, E, SimpleGraph<V, E>> {
-        public ExampleDijkstra(final SimpleGraph<V, E> g, final Map result, final boolean stepMode) {
-            super(g, result, stepMode);
-        }
-
         public ExampleDijkstra(final SimpleGraph<V, E> g, final Map result) {
             super(g, result);
         }
@@ -194,10 +186,6 @@ public final class Algorithms {
     }
 
     public static class ExampleBellmanFord<V, E extends Link<V>> extends BellmanFord<V, E, SimpleGraph<V, E>> {
-        public ExampleBellmanFord(final SimpleGraph<V, E> g, final boolean byStep) {
-            super(g, byStep);
-        }
-
         public ExampleBellmanFord(final SimpleGraph<V, E> g) {
             super(g);
         }
@@ -229,10 +217,6 @@ public final class Algorithms {
      * so the factory methods use no field.
      */
     public static class ExampleKShortestPaths<V, E extends Link<V>> extends KShortestPaths<V, E, SimpleGraph<V, E>> {
-        public ExampleKShortestPaths(final SimpleGraph<V, E> g, final Map distance, final boolean byStep) {
-            super(g, distance, byStep);
-        }
-
         public ExampleKShortestPaths(final SimpleGraph<V, E> g, final Map distance) {
             super(g, distance);
         }
