@@ -59,6 +59,20 @@ extends ShortestPathWithSingleOrigin<V,E,G>
             final V v0 = (V)currentEdge.toArray()[0];
             final V v1 = (V)currentEdge.toArray()[1];
             
+            // an edge that also leaves from its second end is checked that way too, as it is relaxed
+            if(currentEdge.leavesFrom(v1)
+            && getDistanceTo(v0).compareTo
+            (getDistanceTo(v1).clone().add
+            (getDistanceMap().getValue(currentEdge, getDistanceName(),
+            (getDistanceContext()==null?(Object)currentEdge:getDistanceContext())
+            ))
+            )>0)
+            {
+                this.findNegativeCycle=true;
+                this.ends();
+                return;
+            }
+            
             if(currentEdge.leavesFrom(v0))
             {
                 if(getDistanceTo(v1).compareTo

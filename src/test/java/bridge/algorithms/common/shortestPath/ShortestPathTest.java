@@ -14,9 +14,14 @@ import example.Algorithms.ExampleDijkstraAdvanced;
 import example.Algorithms.ExampleFloydWarshall;
 import example.Algorithms.ExampleKShortestPaths;
 import example.DoubleScalar;
+import example.Example;
 import example.SimpleArc;
+import example.SimpleEdge;
 import example.SimpleGraph;
+import example.SimpleLink;
 import example.SimpleMap;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -80,6 +85,19 @@ public class ShortestPathTest {
                 configure(new ExampleBellmanFord<String, SimpleArc<String>>(arcs(map, "s>a 1", "a>b 1", "b>a -2")));
         cycle.valuateFromSource("s");
         assertTrue(cycle.foundNegativeCycle());
+        // The edge u-v makes a negative cycle by itself; only its v to u direction still relaxes.
+        final SimpleGraph<String, SimpleLink<String>> mixed = Example.graph(SimpleArc<String>::new, map, "s>u 0");
+        mixed.addVertex("v");
+        for (final SimpleLink<String> link : Arrays.asList(new SimpleEdge<String>("u", "v"), new SimpleArc<String>("u", "v"))) {
+            mixed.addEdge(link);
+            map.putValue(link, WEIGHT, mixed, new DoubleScalar(-1));
+        }
+        final ExampleBellmanFord<String, SimpleLink<String>> mixedCycle = new ExampleBellmanFord<String, SimpleLink<String>>(mixed);
+        mixedCycle.setDistanceMap(map);
+        mixedCycle.setDistanceName(WEIGHT);
+        mixedCycle.setInfiniteDistance(INFINITY);
+        mixedCycle.valuateFromSource("s");
+        assertTrue(mixedCycle.foundNegativeCycle());
     }
 
     @Test
