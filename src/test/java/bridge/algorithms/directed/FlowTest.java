@@ -61,6 +61,10 @@ public class FlowTest {
         edmondsKarp.setCapacityContext(g);
         edmondsKarp.start();
         assertEquals(1.5, ((SimpleFlow<String, SimpleArc<String>>) edmondsKarp.getFlow()).getValue().doubleValue(), 0);
+        // The second path goes back over b>a, whose residual is only 0.5.
+        final ExampleEdmondsKarp<String> back = edmondsKarp(arcs(map, "s>a 0.5", "a>b 0.5", "b>t 0.5", "s>c 0.25", "c>b 0.25", "a>d 0.25", "d>t 0.25"), false);
+        back.run();
+        assertEquals(0.75, ((SimpleFlow<String, SimpleArc<String>>) back.getFlow()).getValue().doubleValue(), 0);
         final ExampleEdmondsKarp<String> inside = edmondsKarp(arcs(map, "s>a 3", "a>b 1", "b>t 5"), false);
         inside.run();
         assertEquals("[a, s]", sorted(inside.getSourceSet()).toString());
