@@ -81,7 +81,7 @@ public abstract class StepAlgo<V, E extends Link<V>> extends Observable implemen
         }
     }
 
-    private boolean end_ = false;
+    private volatile boolean end_ = false;
     /**
      * This flag is written from controlling threads and read by the algorithm thread.
      */

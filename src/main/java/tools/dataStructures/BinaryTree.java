@@ -242,6 +242,7 @@ public class BinaryTree<E, V extends Comparable<V>> implements PriorityQueue<E, 
     public E find(V k)
     throws NoSuchElementException
     {
+     if (treeRoot == null) throw new NoSuchElementException();
      return findInSubTree(treeRoot, k);
     }
 

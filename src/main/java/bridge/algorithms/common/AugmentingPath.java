@@ -180,8 +180,9 @@ public abstract class AugmentingPath<V, E extends Link<V>, G extends Graph<V, E>
 	 or the empty path if there is no connectivity.
 	 */
 	public Path<V, E> getBestPath(V source, V destination) {
-		// Each call starts with a new queue, father map and labels, so nothing but pathFlow_
+		// Each call starts with a new queue, father map and labels, and no flow, so nothing
 		// carries over from a previous call.
+		pathFlow_ = null;
 		Path<V, E> result = createPath();
 		Fifo<V> fifo = new Fifo<V>();
 		HashMap<V, E> father = new HashMap<V, E>();
@@ -289,7 +290,7 @@ public abstract class AugmentingPath<V, E extends Link<V>, G extends Graph<V, E>
 	 @return the flow of the last created path.
 	 */
 	public AbstractScalar getFlow() {
-		// This is null until a call to getBestPath reaches the destination.
+		// This is null unless the last call to getBestPath reached the destination.
 		return pathFlow_; 
 	}
 }

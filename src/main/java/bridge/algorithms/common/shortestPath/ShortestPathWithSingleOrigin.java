@@ -301,14 +301,17 @@ public abstract class ShortestPathWithSingleOrigin<V, E extends Link<V>, G exten
     @Override
 	protected void finalize() throws Throwable
     {
-        // result exists only once Initialize has run.
+        // result and parcours_ exist only once Initialize has run.
         if (result != null)
         {
             result.clear();
             result = null;
         }
 
-        parcours_.clear();
-        parcours_ = null;
+        if (parcours_ != null)
+        {
+            parcours_.clear();
+            parcours_ = null;
+        }
     }
 }
