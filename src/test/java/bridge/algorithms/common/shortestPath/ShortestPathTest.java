@@ -32,7 +32,7 @@ public class ShortestPathTest {
     private final SimpleMap map = new SimpleMap();
     private final SimpleGraph<String, SimpleArc<String>> g = arcs(map, "s>a 1", "a>b 1", "s>b 3", "b>t 1", "t>s 1", "u");
 
-    private <A extends ShortestPathWithSingleOrigin<String, SimpleArc<String>, SimpleGraph<String, SimpleArc<String>>>> A configure(final A algorithm) {
+    private <L extends SimpleLink<String>, A extends ShortestPathWithSingleOrigin<String, L, SimpleGraph<String, L>>> A configure(final A algorithm) {
         algorithm.setDistanceMap(map);
         algorithm.setDistanceName(WEIGHT);
         algorithm.setInfiniteDistance(INFINITY);
@@ -92,10 +92,7 @@ public class ShortestPathTest {
             mixed.addEdge(link);
             map.putValue(link, WEIGHT, mixed, new DoubleScalar(-1));
         }
-        final ExampleBellmanFord<String, SimpleLink<String>> mixedCycle = new ExampleBellmanFord<String, SimpleLink<String>>(mixed);
-        mixedCycle.setDistanceMap(map);
-        mixedCycle.setDistanceName(WEIGHT);
-        mixedCycle.setInfiniteDistance(INFINITY);
+        final ExampleBellmanFord<String, SimpleLink<String>> mixedCycle = configure(new ExampleBellmanFord<String, SimpleLink<String>>(mixed));
         mixedCycle.valuateFromSource("s");
         assertTrue(mixedCycle.foundNegativeCycle());
     }
