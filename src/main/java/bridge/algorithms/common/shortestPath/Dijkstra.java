@@ -20,7 +20,7 @@ abstract public class Dijkstra<V,E extends Link<V>,G extends Graph<V,E>> extends
 {
     
     /**
-     * Marks unreachable vertices. The initial loop stores createScalar(Integer.MAX_VALUE), and
+     * Marks unreachable vertices. The initial loop stores createScalar(DISTANCE_MAX), and
      * getShortestPathTo compares against this value.
      */
     static final int DISTANCE_MAX = Integer.MAX_VALUE;
@@ -102,8 +102,8 @@ abstract public class Dijkstra<V,E extends Link<V>,G extends Graph<V,E>> extends
             }
             else
             {
-                distance_.put(currentNode,createScalar(Integer.MAX_VALUE));
-                result_.putValue(currentNode,DIJKSTRADISTANCE,createScalar(Integer.MAX_VALUE));
+                distance_.put(currentNode,createScalar(DISTANCE_MAX));
+                result_.putValue(currentNode,DIJKSTRADISTANCE,createScalar(DISTANCE_MAX));
             }
         }
         // Done after the loop, so start ends at 0 even if it is its own out-neighbour.
@@ -114,7 +114,7 @@ abstract public class Dijkstra<V,E extends Link<V>,G extends Graph<V,E>> extends
         {
             itC = c.iterator();
             V minNode=null;
-            AbstractScalar minDistance = createScalar(Integer.MAX_VALUE);
+            AbstractScalar minDistance = createScalar(DISTANCE_MAX);
             
             while(itC.hasNext())
             {

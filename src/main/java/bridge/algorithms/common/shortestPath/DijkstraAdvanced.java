@@ -95,14 +95,14 @@ abstract public class DijkstraAdvanced<V,E extends Link<V>,G extends Graph<V,E>>
                     this.pause();
                 }
                 // On improvement, the heap key is lowered to the new distance read back from
-                // result under "vertexDistance". An IllegalArgumentException from the heap is only
+                // result under VERTEX_DISTANCE. An IllegalArgumentException from the heap is only
                 // logged.
                 if(updateVerticesDistance(minNode,currentNode2,currentEdge2))
                 {
                     try
                     {
                         nonComputedVertices.FibHeapDecreaseKey(currentNode2,
-                                result.getValue(currentNode2, "vertexDistance", g_));
+                                result.getValue(currentNode2, VERTEX_DISTANCE, g_));
                     } catch (IllegalArgumentException u) {System.err.println("FibHeapDecreaseKey : New value greater than older");}
                 }
             }
