@@ -255,7 +255,7 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
 	capacityMap.getValue(currentArc, flowName, capacityContext == null ? ((Object)currentArc) : capacityContext);
       // Only positive flows are copied; the reverse arcs created during run are not in graph_.
       if (currentFlow.compareTo(currentFlow.zero()) > 0) {
-	result.setFlow(currentArc, (AbstractScalar)currentFlow.clone());
+	result.setFlow(currentArc, currentFlow.clone());
       }
     }
     if (!result.verify()) { 

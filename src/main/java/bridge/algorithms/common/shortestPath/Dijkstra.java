@@ -140,7 +140,7 @@ abstract public class Dijkstra<V,E extends Link<V>,G extends Graph<V,E>> extends
                 // minNode as predecessor.
                 if(c.contains(currentNode2))
                     if(distance_.get(minNode).clone().add
-                    (createScalar(1)).compareTo((AbstractScalar) distance_.get(currentNode2))<0)
+                    (createScalar(1)).compareTo(distance_.get(currentNode2))<0)
                 {
                     distance_.put(currentNode2,
                     distance_.get(minNode).clone().add(createScalar(1)));

@@ -465,7 +465,7 @@ public abstract class KShortestPaths<V, E extends Link<V>, G extends Graph<V, E>
                 // The first weight is cloned so that adding the rest onto length leaves the value
                 // stored for that edge unchanged.
                 length =
-                        (AbstractScalar) distance_.getValue(edge, distanceName,
+                        distance_.getValue(edge, distanceName,
                                 distanceContext == null ? edge : distanceContext).clone();
             }
             else

@@ -156,8 +156,7 @@ public abstract class ShortestPathWithSingleOrigin<V, E extends Link<V>, G exten
                 V father;
                 if((father = parcours_.get(v2)) != null)
                 {
-                    @SuppressWarnings("unchecked")
-                    E oldEdge = (E) g_.getEdgesConnected(father, v2).iterator().next();
+                    E oldEdge = g_.getEdgesConnected(father, v2).iterator().next();
                     result.putString(oldEdge, "Color", ""+Color.blue.getRGB());
                 }
                 result.putString(edge, "Color", ""+ Color.green.darker().getRGB());
@@ -185,7 +184,6 @@ public abstract class ShortestPathWithSingleOrigin<V, E extends Link<V>, G exten
      * 
      * @param v the destination vertex
      */
-    @SuppressWarnings("unchecked")
     public Path<V, E> getShortestPathTo(final V v)
     {
         if((v == start_) || !init_)
@@ -199,7 +197,7 @@ public abstract class ShortestPathWithSingleOrigin<V, E extends Link<V>, G exten
         }
         else
         {
-            Path<V, E> newPath = (Path<V, E>) createPath();
+            Path<V, E> newPath = createPath();
             V prec;
             for(V current = v; current != start_;)
             {
@@ -234,7 +232,7 @@ public abstract class ShortestPathWithSingleOrigin<V, E extends Link<V>, G exten
         if (init_)
         {
             // Returns the stored object itself, so callers must clone before changing it.
-            return (AbstractScalar) result.getValue(v, VERTEX_DISTANCE, g_);
+            return result.getValue(v, VERTEX_DISTANCE, g_);
         }
         return infiniteDistance.clone();
     }
