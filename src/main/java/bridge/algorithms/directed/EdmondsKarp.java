@@ -67,15 +67,15 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
       A current = itEs.next();
       AbstractScalar capacity = capacityMap.getValue(current, capacityName, 
 					     (capacityContext == null ? 
-					      (Object)current : 
+					      current : 
 					      capacityContext)).clone();
       capacityMap.putValue(current, flowName, 
 			   (capacityContext == null ? 
-			    (Object)current : capacityContext), 
+			    current : capacityContext), 
 			   capacity.zero());
       capacityMap.putValue(current, residualCapacityName, 
 			   (capacityContext == null ? 
-			    (Object)current : capacityContext), 
+			    current : capacityContext), 
 			   capacity);
     }
   }
@@ -116,14 +116,14 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
       // mettre a jour le flot
       AbstractScalar flow = capacityMap.getValue(currentArc, flowName, 
 					     (capacityContext == null ? 
-					      (Object)currentArc : 
+					      currentArc : 
 					      capacityContext));
       // The sum is kept in the scalar read from the map; demo mode also stores it back with
       // putValue.
       flow.add(bestFlow);
       if(getDemoMode()) {
 	capacityMap.putValue(currentArc, flowName, capacityContext == null ? 
-			     (Object)currentArc : capacityContext, flow);
+			     currentArc : capacityContext, flow);
       }
       V tail = currentArc.getTail(), 
 	head = currentArc.getHead();
@@ -132,13 +132,13 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
       if (it.hasNext()) {
   	arc = it.next();
 	// L'arc (dest, sour) ainsi que son flot	
-	AbstractScalar revFlow = capacityMap.getValue(arc, flowName, capacityContext == null ? (Object)arc : capacityContext).subtract(bestFlow);
+	AbstractScalar revFlow = capacityMap.getValue(arc, flowName, capacityContext == null ? arc : capacityContext).subtract(bestFlow);
 	if(getDemoMode()) {
-	  capacityMap.putValue(arc, flowName, capacityContext == null ? (Object)arc : capacityContext, revFlow);
+	  capacityMap.putValue(arc, flowName, capacityContext == null ? arc : capacityContext, revFlow);
 	}
-  	AbstractScalar residualCapacity = capacityMap.getValue(arc, residualCapacityName, capacityContext == null ? (Object)arc : capacityContext).add(bestFlow);
+  	AbstractScalar residualCapacity = capacityMap.getValue(arc, residualCapacityName, capacityContext == null ? arc : capacityContext).add(bestFlow);
 	if(getDemoMode()) {
-	  capacityMap.putValue(arc, residualCapacityName, capacityContext == null ? (Object)arc : capacityContext, residualCapacity);
+	  capacityMap.putValue(arc, residualCapacityName, capacityContext == null ? arc : capacityContext, residualCapacity);
 	}
       }
       else {
@@ -147,24 +147,24 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
   	if ((connectingEdge = graph_.getEdgesConnected(head, tail)).size() == 0) {
   	  arc = createArc(head, tail);
 	  capacityMap.putValue(arc, flowName, capacityContext == null ? 
-			       (Object)arc : 
+			       arc : 
 			       capacityContext,
 			       bestFlow.clone().negate());
 	}
   	else {
   	  // A reverse arc of graph_ that had left the copy is put back with its flow lowered by bestFlow.
   	  arc = connectingEdge.iterator().next();
-  	  capacityMap.putValue(arc, flowName, capacityContext == null ? (Object)arc : capacityContext, capacityMap.getValue(arc, flowName, capacityContext == null ? (Object)arc : capacityContext).subtract(bestFlow));
+  	  capacityMap.putValue(arc, flowName, capacityContext == null ? arc : capacityContext, capacityMap.getValue(arc, flowName, capacityContext == null ? arc : capacityContext).subtract(bestFlow));
   	}
 	graphCopy_.addEdge(arc);
 	capacityMap.putValue(arc, residualCapacityName, 
 			     capacityContext == null ? 
-			     (Object)arc : 
+			     arc : 
 			     capacityContext, bestFlow.clone());
       }
       AbstractScalar capacity = capacityMap.getValue(currentArc, residualCapacityName, 
 						 (capacityContext == null ? 
-						  (Object)currentArc : 
+						  currentArc : 
 						  capacityContext));
       capacity.subtract(bestFlow);
       // An arc whose residual reaches zero leaves the copy, so the path search can
@@ -172,14 +172,14 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
       if (capacity.compareTo(capacity.zero()) == 0) {
 	graphCopy_.removeEdge(currentArc);
       }
-      if (capacityMap.getValue(arc, residualCapacityName, capacityContext == null ? (Object)arc : capacityContext).compareTo(capacity.zero()) == 0) {
+      if (capacityMap.getValue(arc, residualCapacityName, capacityContext == null ? arc : capacityContext).compareTo(capacity.zero()) == 0) {
 	graphCopy_.removeEdge(arc);
       }
       if(getDemoMode()) {
 
 	capacityMap.putValue(currentArc, residualCapacityName, 
 			     (capacityContext == null ? 
-			      (Object)currentArc : 
+			      currentArc : 
 			      capacityContext), capacity);
 	// faire apparaitre l'arc en bleu
 	capacityMap.putString(currentArc, "Color", (new StringBuilder()).append(Color.blue.getRGB()).toString());
@@ -204,7 +204,7 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
 
 	for (A outArc : graphCopy_.outEdges(actualVertex)) {
 	  AbstractScalar capacity = 
-	    capacityMap.getValue(outArc, residualCapacityName, capacityContext == null ? (Object)outArc : capacityContext);
+	    capacityMap.getValue(outArc, residualCapacityName, capacityContext == null ? outArc : capacityContext);
 	  if (capacity.compareTo(capacity.zero()) > 0) {
 	    if (visitedVertices.add(outArc.getHead())) {
 	      this.call(outArc.getHead());
@@ -238,11 +238,11 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
       if (maxFlow == null)	
 	maxFlow = capacityMap.getValue(currentArc, flowName, 
 				       capacityContext == null ? 
-				       (Object)currentArc : capacityContext).clone();
+				       currentArc : capacityContext).clone();
       else {
 	maxFlow.add(capacityMap.getValue(currentArc, flowName, 
 					 capacityContext == null ? 
-					 (Object)currentArc : capacityContext));
+					 currentArc : capacityContext));
       }
     }
 
@@ -252,7 +252,7 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
 	 arcIt.hasNext();) {
       A currentArc = arcIt.next();
       AbstractScalar currentFlow =  
-	capacityMap.getValue(currentArc, flowName, capacityContext == null ? ((Object)currentArc) : capacityContext);
+	capacityMap.getValue(currentArc, flowName, capacityContext == null ? currentArc : capacityContext);
       // Only positive flows are copied; the reverse arcs created during run are not in graph_.
       if (currentFlow.compareTo(currentFlow.zero()) > 0) {
 	result.setFlow(currentArc, currentFlow.clone());

@@ -64,7 +64,7 @@ extends ShortestPathWithSingleOrigin<V,E,G>
             && getDistanceTo(v0).compareTo
             (getDistanceTo(v1).clone().add
             (getDistanceMap().getValue(currentEdge, getDistanceName(),
-            (getDistanceContext()==null?(Object)currentEdge:getDistanceContext())
+            (getDistanceContext()==null?currentEdge:getDistanceContext())
             ))
             )>0)
             {
@@ -78,7 +78,7 @@ extends ShortestPathWithSingleOrigin<V,E,G>
                 if(getDistanceTo(v1).compareTo
                 (getDistanceTo(v0).clone().add
                 (getDistanceMap().getValue(currentEdge, getDistanceName(),
-                (getDistanceContext()==null?(Object)currentEdge:getDistanceContext())
+                (getDistanceContext()==null?currentEdge:getDistanceContext())
                 ))
                 )<=0)
                     continue;

@@ -56,7 +56,7 @@ abstract public class FloydWarshall<V, E extends Link<V>, G extends Graph<V, E>>
                 current = edgesIt.next();
                 Object[] vertices = current.toArray();
                 // When no context is set, the edge itself is passed as the context.
-                final AbstractScalar currentDistance = lengthMap_.getValue(current, lengthName_, lengthContext_==null?(Object)current:lengthContext_);
+                final AbstractScalar currentDistance = lengthMap_.getValue(current, lengthName_, lengthContext_==null?current:lengthContext_);
                 assert currentDistance != null;
                 
                 int index0 = getIndexOfVertex((V)vertices[0]);
