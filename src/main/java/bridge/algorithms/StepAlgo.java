@@ -181,7 +181,7 @@ public abstract class StepAlgo<V, E extends Link<V>> extends Observable implemen
                     Thread.sleep(time_);
                 }
             } catch (final InterruptedException e) {
-                System.err.println(new StringBuilder("await : ").append(e.getMessage()).toString());
+                System.err.println("await : " + e.getMessage());
             } finally {
                 aLock.unlock();
             }

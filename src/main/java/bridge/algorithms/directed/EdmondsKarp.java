@@ -182,7 +182,7 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
 			      currentArc : 
 			      capacityContext), capacity);
 	// faire apparaitre l'arc en bleu
-	capacityMap.putString(currentArc, "Color", (new StringBuilder()).append(Color.blue.getRGB()).toString());
+	capacityMap.putString(currentArc, "Color", "" + Color.blue.getRGB());
       }
     }
   }
@@ -327,7 +327,7 @@ public abstract class EdmondsKarp<V, A extends Arc<V>, G extends Graph<V, A>>
 	  Arc<V> currentArc = pathIt.next();
 	  // changer la couleur du chemin choisi en rouge
 	  if(getDemoMode()) {
-	    capacityMap.putString(currentArc, "Color", (new StringBuilder()).append(Color.red.getRGB()).toString());
+	    capacityMap.putString(currentArc, "Color", "" + Color.red.getRGB());
 	  }
 	}
 	pause();
