@@ -83,7 +83,6 @@ public abstract class CopyGraph<V, E extends Link<V>, G extends Graph<V, E>>  {
 		}
 		// The graph is built from the new edge set only, so the vertex set reaches it only through
 		// the edge set.
-		G result = createGraph(newEdgeSet);
-		return result;
+		return createGraph(newEdgeSet);
 	}
 }

@@ -27,10 +27,8 @@ public abstract class CopyPath<V, E extends Link<V>> {
 		V oneOfEnds = p.isDirected() ? p.getFirstVertex() : p.getEnds()[0];
 		Path<V, E> copyOfPath = createPath();
 		Iterator<E> it_p = p.edgeIterator(oneOfEnds);
-		E e;
 		while (it_p.hasNext()) {
-			e = it_p.next();
-			copyOfPath.concat(e);
+			copyOfPath.concat(it_p.next());
 		}		
 		return copyOfPath; 
 	}
