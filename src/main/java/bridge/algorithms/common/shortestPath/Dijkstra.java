@@ -192,11 +192,11 @@ abstract public class Dijkstra<V,E extends Link<V>,G extends Graph<V,E>> extends
         while(rendu!=start_)
         {
             prec = parcours_.get(rendu);
-            Iterator<? extends E> goodEdge = g_.outEdges(prec).iterator();
+            Iterator<? extends E> goodEdgeIt = g_.outEdges(prec).iterator();
             E la_bonne_edge = null;
-            while (goodEdge.hasNext())
+            while (goodEdgeIt.hasNext())
             {
-                la_bonne_edge = goodEdge.next();
+                la_bonne_edge = goodEdgeIt.next();
                 if (la_bonne_edge.leadsTo(rendu))
                     break;
             }
