@@ -59,40 +59,30 @@ extends ShortestPathWithSingleOrigin<V,E,G>
             final V v0 = (V)currentEdge.toArray()[0];
             final V v1 = (V)currentEdge.toArray()[1];
             
-            // an edge that also leaves from its second end is checked that way too, as it is relaxed
-            if(currentEdge.leavesFrom(v1)
-            && getDistanceTo(v0).compareTo
-            (getDistanceTo(v1).clone().add
-            (getDistanceMap().getValue(currentEdge, getDistanceName(),
-            (getDistanceContext()==null?currentEdge:getDistanceContext())
-            ))
-            )>0)
+            // An edge is checked in each direction it leaves from, as it is relaxed. The flag is
+            // set and the run ends at the first such edge, without scanning the rest.
+            if((currentEdge.leavesFrom(v0) && canStillRelax(v0,v1,currentEdge))
+            || (currentEdge.leavesFrom(v1) && canStillRelax(v1,v0,currentEdge)))
             {
                 this.findNegativeCycle=true;
                 this.ends();
                 return;
             }
-            
-            if(currentEdge.leavesFrom(v0))
-            {
-                if(getDistanceTo(v1).compareTo
-                (getDistanceTo(v0).clone().add
-                (getDistanceMap().getValue(currentEdge, getDistanceName(),
-                (getDistanceContext()==null?currentEdge:getDistanceContext())
-                ))
-                )<=0)
-                    continue;
-                else
-                {
-                    // The flag is set and the run ends at the first such edge, without scanning
-                    // the rest.
-                    this.findNegativeCycle=true;
-                    this.ends();
-                    return;
-                }
-            }
         }
         this.ends();
+    }
+    
+    /**
+     * True when going from one end over the edge would still shorten the distance of the other.
+     */
+    private boolean canStillRelax(V from, V to, E edge)
+    {
+        return getDistanceTo(to).compareTo
+        (getDistanceTo(from).clone().add
+        (getDistanceMap().getValue(edge, getDistanceName(),
+        (getDistanceContext()==null?edge:getDistanceContext())
+        ))
+        )>0;
     }
     
     /**
